@@ -3,6 +3,7 @@ package com.alritro.h5
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
@@ -68,7 +69,7 @@ class MainActivity : Activity(), IChannelCallback {
                         .forName("android.webkit.WebView")
                         .getMethod("setWebContentsDebuggingEnabled", java.lang.Boolean.TYPE)
                 setWebContentsDebuggingEnabled.setAccessible(true)
-                setWebContentsDebuggingEnabled.invoke(null, true)
+                setWebContentsDebuggingEnabled.invoke(null, (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
             } catch (e: Exception) {
             }
         }

@@ -112,8 +112,8 @@ class MainActivityTest {
 
     @Test
     fun browserLinksOpenOutsideAndOthersLoadInside() {
-        assertTrue(open("openinbrowser://help"))
-        assertEquals(Intent.ACTION_VIEW, started().action)
+        assertTrue(open("openinbrowser://https://club.game.example/help"))
+        assertTrue(Intent(Intent.ACTION_VIEW, Uri.parse("https://club.game.example/help")).filterEquals(started()))
         assertFalse(open("https://club.game.example/next"))
         assertNull(started())
     }

@@ -34,7 +34,7 @@ class MyWebViewClient(private val context: Context) : WebViewClient() {
             }
             return true
         } else if (url == "http://download.example/api/download/page?page_id=33&r=14" || url.startsWith("openinbrowser://")) {
-            intentViewUrl(url)
+            intentViewUrl(url.removePrefix("openinbrowser://"))
             return true
         }
         return super.shouldOverrideUrlLoading(view, request)
