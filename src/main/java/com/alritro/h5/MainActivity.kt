@@ -58,12 +58,12 @@ class MainActivity : Activity(), IChannelCallback {
         // 设置h5的button可以打开window
         mWebSettings.javaScriptCanOpenWindowsAutomatically = true
         WebViewUtils.initWebSettings(applicationContext, webView)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebSettings.mixedContentMode = WebSettings.LOAD_NORMAL
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 val setWebContentsDebuggingEnabled = Class
                         .forName("android.webkit.WebView")
